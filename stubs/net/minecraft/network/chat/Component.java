@@ -10,10 +10,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.IllegalFormatException;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
@@ -78,15 +76,5 @@ public class Component {
     @Override
     public String toString() {
         return getString();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Component c && text.equals(c.text) && Arrays.equals(args, c.args) && style == c.style;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(text, Arrays.hashCode(args), style);
     }
 }

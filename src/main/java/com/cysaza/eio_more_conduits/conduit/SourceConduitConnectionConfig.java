@@ -27,16 +27,8 @@ public record SourceConduitConnectionConfig(
         boolean isExtract, DyeColor extractChannel, RedstoneControl extractRedstoneControl, DyeColor extractRedstoneChannel,
         int insertPriority
 ) implements IOConnectionConfig, RedstoneSensitiveConnectionConfig {
-
-    /**
-     * A new connection extracts but does not insert. Both channels are green, and the redstone
-     * channel is red.
-     */
     public static final SourceConduitConnectionConfig DEFAULT = new SourceConduitConnectionConfig(false, DyeColor.GREEN, true, DyeColor.GREEN, RedstoneControl.NEVER_ACTIVE, DyeColor.RED, 0);
-    /**
-     * Only insert_priority is optional and defaults to 0, so saved data without it still loads. A
-     * missing field of any other kind fails decoding.
-     */
+
     public static final MapCodec<SourceConduitConnectionConfig> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             Codec.BOOL.fieldOf("is_insert").forGetter(SourceConduitConnectionConfig::isInsert),
             DyeColor.CODEC.fieldOf("insert_channel").forGetter(SourceConduitConnectionConfig::insertChannel),
@@ -46,10 +38,7 @@ public record SourceConduitConnectionConfig(
             DyeColor.CODEC.fieldOf("extract_redstone_channel").forGetter(SourceConduitConnectionConfig::extractRedstoneChannel),
             Codec.INT.optionalFieldOf("insert_priority", 0).forGetter(SourceConduitConnectionConfig::insertPriority)
     ).apply(instance, SourceConduitConnectionConfig::new));
-    /**
-     * Field order here must match the constructor order. Priority is always sent, unlike the
-     * optional data field.
-     */
+
     public static final StreamCodec<ByteBuf, SourceConduitConnectionConfig> STREAM_CODEC = MassiveStreamCodec.composite(
             ByteBufCodecs.BOOL, SourceConduitConnectionConfig::isInsert,
             DyeColor.STREAM_CODEC, SourceConduitConnectionConfig::insertChannel,
@@ -63,27 +52,21 @@ public record SourceConduitConnectionConfig(
 
     @Override
     public ConnectionConfig reconnected() {
-        // Resets the insert and extract flags to their defaults. Channels, redstone settings and
-        // priority are kept.
         return new SourceConduitConnectionConfig(DEFAULT.isInsert, insertChannel, DEFAULT.isExtract, extractChannel, extractRedstoneControl, extractRedstoneChannel, insertPriority);
     }
 
     @Override
     public ConnectionConfig disconnected() {
-        // Clears both flags but keeps every other setting, so a later reconnect restores them.
         return new SourceConduitConnectionConfig(false, insertChannel, false, extractChannel, extractRedstoneControl, extractRedstoneChannel, insertPriority);
     }
 
     @Override
     public boolean canInsert(ConduitRedstoneSignalAware signalAware) {
-        // Insertion ignores redstone entirely.
         return isInsert();
     }
 
     @Override
     public boolean canExtract(ConduitRedstoneSignalAware signalAware) {
-        // Extraction needs the flag set. If the control is redstone-sensitive, the signal on the
-        // redstone channel decides. Otherwise only ALWAYS_ACTIVE allows it.
         if (!isExtract())
             return false;
         if (extractRedstoneControl.isRedstoneSensitive())
@@ -93,8 +76,6 @@ public record SourceConduitConnectionConfig(
 
     @Override
     public List<DyeColor> getRedstoneSignalColors() {
-        // A channel is listed only when the control depends on a signal. Otherwise the list is
-        // empty.
         if (extractRedstoneControl.isRedstoneSensitive())
             return List.of(extractRedstoneChannel);
         return List.of();
@@ -104,11 +85,6 @@ public record SourceConduitConnectionConfig(
     public ConnectionConfigType<SourceConduitConnectionConfig> type() {
         return SourceConduitRegistration.CONNECTION_TYPE.get();
     }
-
-    /**
-     * Each with-method returns a copy with one field changed. Priority has none and is always
-     * carried over.
-     */
     public SourceConduitConnectionConfig withIsInsert(boolean isInsert) {
         return new SourceConduitConnectionConfig(isInsert, insertChannel, isExtract, extractChannel, extractRedstoneControl, extractRedstoneChannel, insertPriority);
     }
