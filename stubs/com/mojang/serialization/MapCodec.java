@@ -14,19 +14,4 @@ public interface MapCodec<A> {
     default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(getter, this);
     }
-
-    /**
-     * The whole-object form: decoding needs a JSON object, encoding makes a new one.
-     */
-    default Codec<A> codec() {
-        return Codec.of(json -> {
-            if (json == null || !json.isJsonObject())
-                throw new IllegalArgumentException("Not a JSON object: " + json);
-            return decode(json.getAsJsonObject());
-        }, value -> {
-            JsonObject object = new JsonObject();
-            encode(value, object);
-            return object;
-        });
-    }
 }

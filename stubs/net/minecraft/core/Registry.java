@@ -14,10 +14,6 @@ public class Registry<T> {
         this.name = name;
     }
 
-    public ResourceLocation name() {
-        return name;
-    }
-
     public void register(ResourceLocation id, T value) {
         if (entries.putIfAbsent(id, value) != null) {
             throw new IllegalStateException("Duplicate registration " + id + " in " + name);

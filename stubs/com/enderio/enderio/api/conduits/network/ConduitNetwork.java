@@ -57,7 +57,7 @@ public class ConduitNetwork {
         List<ConduitConnectionPath> paths = new ArrayList<>();
         for (ConduitBlockConnection insert : blockConnections()) {
             if (config(insert).isInsert() && config(insert).insertChannel() == channel) {
-                paths.add(new ConduitConnectionPath(extract, insert, foldProperties(route(extract.node(), insert.node()))));
+                paths.add(new ConduitConnectionPath(insert, foldProperties(route(extract.node(), insert.node()))));
             }
         }
         paths.sort(type.connectionComparer());

@@ -6,18 +6,12 @@ import com.enderio.enderio.api.conduits.connection.ConduitBlockConnection;
 import java.util.Map;
 
 public final class ConduitConnectionPath {
-    private final ConduitBlockConnection start;
     private final ConduitBlockConnection end;
     private final Map<ConnectionPathProperty<?>, Object> properties;
 
-    public ConduitConnectionPath(ConduitBlockConnection start, ConduitBlockConnection end, Map<ConnectionPathProperty<?>, Object> properties) {
-        this.start = start;
+    public ConduitConnectionPath(ConduitBlockConnection end, Map<ConnectionPathProperty<?>, Object> properties) {
         this.end = end;
         this.properties = properties;
-    }
-
-    public ConduitBlockConnection start() {
-        return start;
     }
 
     public ConduitBlockConnection end() {
