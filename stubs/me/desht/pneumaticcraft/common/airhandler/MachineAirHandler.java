@@ -25,26 +25,106 @@ public class MachineAirHandler implements IAirHandlerMachine {
         this.volume = volume;
     }
 
-    @Override public int getVolume() { return volume; }
-    @Override public int getBaseVolume() { return volume; }
-    @Override public void setBaseVolume(int baseVolume) { volume = baseVolume; }
-    @Override public int getAir() { return air; }
-    @Override public void addAir(int amount) { air += amount; }
-    @Override public float getPressure() { return (float) air / volume; }
-    @Override public float maxPressure() { return maxPressure; }
-    @Override public float getDangerPressure() { return maxPressure; }
-    @Override public float getCriticalPressure() { return maxPressure; }
-    @Override public void setPressure(float pressure) { air = Math.round(pressure * volume); }
-    @Override public void setVolumeUpgrades(int volumeUpgrades) { }
-    @Override public void enableSafetyVenting(FloatPredicate predicate, Direction dir) { }
-    @Override public void disableSafetyVenting() { }
-    @Override public void tick(BlockEntity blockEntity) { }
-    @Override public Direction getSideLeaking() { return null; }
-    @Override public void setSideLeaking(Direction direction) { }
-    @Override public List<Connection> getConnectedAirHandlers(BlockEntity blockEntity) { return List.of(); }
-    @Override public void setConnectableFaces(Collection<Direction> sides) { }
-    @Override public Tag serializeNBT() { return new CompoundTag(); }
-    @Override public void deserializeNBT(CompoundTag tag) { }
-    @Override public void addPendingAir(int amount) { air += amount; }
-    @Override public void printManometerMessage(Player player, List<Component> status) { status.add(Component.literal(getPressure() + " bar")); }
+    @Override
+    public int getVolume() {
+        return volume;
+    }
+
+    @Override
+    public int getBaseVolume() {
+        return volume;
+    }
+
+    @Override
+    public void setBaseVolume(int baseVolume) {
+        volume = baseVolume;
+    }
+
+    @Override
+    public int getAir() {
+        return air;
+    }
+
+    @Override
+    public void addAir(int amount) {
+        air += amount;
+    }
+
+    @Override
+    public float getPressure() {
+        return (float) air / volume;
+    }
+
+    @Override
+    public float maxPressure() {
+        return maxPressure;
+    }
+
+    @Override
+    public float getDangerPressure() {
+        return maxPressure;
+    }
+
+    @Override
+    public float getCriticalPressure() {
+        return maxPressure;
+    }
+
+    @Override
+    public void setPressure(float pressure) {
+        air = Math.round(pressure * volume);
+    }
+
+    @Override
+    public void setVolumeUpgrades(int volumeUpgrades) {
+    }
+
+    @Override
+    public void enableSafetyVenting(FloatPredicate predicate, Direction dir) {
+    }
+
+    @Override
+    public void disableSafetyVenting() {
+    }
+
+    @Override
+    public void tick(BlockEntity blockEntity) {
+    }
+
+    @Override
+    public Direction getSideLeaking() {
+        return null;
+    }
+
+    @Override
+    public void setSideLeaking(Direction direction) {
+    }
+
+    @Override
+    public List<Connection> getConnectedAirHandlers(BlockEntity blockEntity) {
+        return List.of();
+    }
+
+    @Override
+    public void setConnectableFaces(Collection<Direction> sides) {
+    }
+
+    @Override
+    public Tag serializeNBT() {
+        return new CompoundTag();
+    }
+
+    @Override
+    public void deserializeNBT(CompoundTag tag) {
+    }
+
+    @Override
+    public void addPendingAir(int amount) {
+        air += amount;
+    }
+
+    @Override
+    public void printManometerMessage(Player player, List<Component> status) {
+        status.add(Component.literal(getPressure() + " bar"));
+    }
 }
