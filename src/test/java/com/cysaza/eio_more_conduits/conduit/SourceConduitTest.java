@@ -90,6 +90,15 @@ class SourceConduitTest {
     }
 
     @Test
+    void withoutTheOptimizerRefusedRunsNeverDelayTheNextOne() {
+        build(1000, 30);
+        tick(44);
+        b.extractSource(30, false);
+        tick(4);
+        assertEquals(30, b.getSource());
+    }
+
+    @Test
     void aConnectionNeverFeedsItself() {
         build(2000, 1000);
         first.getNode(s100).setConnectionConfig(Direction.WEST,
