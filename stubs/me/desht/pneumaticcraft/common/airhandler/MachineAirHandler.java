@@ -125,6 +125,5 @@ public class MachineAirHandler implements IAirHandlerMachine {
 
     @Override
     public void printManometerMessage(Player player, List<Component> status) {
-        status.add(Component.literal(getPressure() + " bar"));
     }
 }
