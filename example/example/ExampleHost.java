@@ -2,8 +2,6 @@ package example;
 
 import com.cysaza.eio_more_conduits.compat.jade.PressureConduitJadePlugin;
 import com.cysaza.eio_more_conduits.compat.jade.SourceConduitJadePlugin;
-import com.cysaza.eio_more_conduits.conduit.PressureConduitScreenType;
-import com.cysaza.eio_more_conduits.conduit.SourceConduitScreenType;
 import com.enderio.enderio.api.EnderIORegistries;
 import com.enderio.enderio.api.conduits.Conduit;
 import com.enderio.enderio.api.conduits.connection.config.IOConnectionConfig;
@@ -59,16 +57,16 @@ public class ExampleHost {
         placeConduit(level, new BlockPos(2, 0, 0), pressure);
         MachineAirHandler machineB = placeMachine(level, new BlockPos(3, 0, 0), 1, 3000);
         ConduitBundleBlockEntity pressureNextToB = (ConduitBundleBlockEntity) level.getBlockEntity(new BlockPos(2, 0, 0));
-        setExtracting(PressureConduitScreenType.INSTANCE, pressureNextToA, Direction.WEST);
-        setInserting(PressureConduitScreenType.INSTANCE, pressureNextToB, Direction.EAST);
+        setExtracting(pressureNextToA, Direction.WEST);
+        setInserting(pressureNextToB, Direction.EAST);
 
         Holder<Conduit<?, ?>> source = conduit("source");
         SourceStorage jarA = placeSourceJar(level, new BlockPos(0, 0, 2), 1000, 1000);
         ConduitBundleBlockEntity sourceNextToA = placeConduit(level, new BlockPos(1, 0, 2), source);
         ConduitBundleBlockEntity sourceNextToB = placeConduit(level, new BlockPos(2, 0, 2), source);
         SourceStorage jarB = placeSourceJar(level, new BlockPos(3, 0, 2), 1000, 0);
-        setExtracting(SourceConduitScreenType.INSTANCE, sourceNextToA, Direction.WEST);
-        setInserting(SourceConduitScreenType.INSTANCE, sourceNextToB, Direction.EAST);
+        setExtracting(sourceNextToA, Direction.WEST);
+        setInserting(sourceNextToB, Direction.EAST);
 
         for (int i = 0; i < 20; i++) {
             level.tick();
@@ -129,12 +127,15 @@ public class ExampleHost {
     }
 
     /**
-     * Opens the screen of the conduit's connection on that side. Its widgets, in order: insert
-     * toggle, insert channel, extract toggle, extract channel, redstone mode, redstone channel.
+     * Opens the screen of the conduit's connection on that side, through the screen type the mod
+     * registered for the conduit's type. Its widgets, in order: insert toggle, insert channel,
+     * extract toggle, extract channel, redstone mode, redstone channel.
      */
-    public static <T extends IOConnectionConfig> ConduitScreenHelper openScreen(
-            IOConduitScreenType<T> screenType, ConduitBundleBlockEntity bundle, Direction side) {
-        ConduitMenu<T> menu = new ConduitMenu<>(bundle, bundle.getConduits().get(0), side);
+    @SuppressWarnings("unchecked")
+    public static <T extends IOConnectionConfig> ConduitScreenHelper openScreen(ConduitBundleBlockEntity bundle, Direction side) {
+        Holder<Conduit<?, ?>> conduit = bundle.getConduits().get(0);
+        IOConduitScreenType<T> screenType = (IOConduitScreenType<T>) ModLoader.screenTypes.getScreenTypes().get(conduit.value().type());
+        ConduitMenu<T> menu = new ConduitMenu<>(bundle, conduit, side);
         ConduitScreenHelper screen = new ConduitScreenHelper();
         screenType.createLeftWidgets(screen, 0, 0, menu);
         screenType.createRightWidgets(screen, 100, 0, menu);
@@ -142,14 +143,14 @@ public class ExampleHost {
     }
 
     /** Makes the connection extract on redstone mode "always active", as a player sets it on the screen. */
-    public static void setExtracting(IOConduitScreenType<?> screenType, ConduitBundleBlockEntity bundle, Direction side) {
-        ConduitScreenHelper screen = openScreen(screenType, bundle, side);
+    public static void setExtracting(ConduitBundleBlockEntity bundle, Direction side) {
+        ConduitScreenHelper screen = openScreen(bundle, side);
         screen.widgets.get(4).setter().accept(RedstoneControl.ALWAYS_ACTIVE);
     }
 
     /** Makes the connection insert and not extract. */
-    public static void setInserting(IOConduitScreenType<?> screenType, ConduitBundleBlockEntity bundle, Direction side) {
-        ConduitScreenHelper screen = openScreen(screenType, bundle, side);
+    public static void setInserting(ConduitBundleBlockEntity bundle, Direction side) {
+        ConduitScreenHelper screen = openScreen(bundle, side);
         screen.widgets.get(0).setter().accept(true);
         screen.widgets.get(2).setter().accept(false);
     }

@@ -2,6 +2,7 @@
 package net.neoforged.fml;
 
 import com.enderio.enderio.api.EnderIORegistries;
+import com.enderio.enderio.api.conduits.screen.RegisterConduitScreenTypesEvent;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -23,12 +24,14 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public class ModLoader {
+    /** The screen types registered in the last load, as Ender IO's client keeps them. */
+    public static RegisterConduitScreenTypesEvent screenTypes;
 
     /**
      * Loads the mod beside the other mods named: fills the mod list, builds the mod bus, constructs
      * the mod, registers its @EventBusSubscriber classes, loads its configs from the config
-     * folder, posts the registry events and then common setup. Exceptions from the constructor
-     * are thrown as they are.
+     * folder, posts the registry events, Ender IO's screen type registration and then common
+     * setup. Exceptions from the constructor are thrown as they are.
      */
     public static ModContainer load(String modClassName, Collection<String> otherMods, Path configDir) throws Exception {
         Class<?> modClass = Class.forName(modClassName, false, ModLoader.class.getClassLoader());
@@ -53,6 +56,7 @@ public class ModLoader {
         }
         modBus.post(new RegisterEvent(EnderIORegistries.CONDUIT_CONNECTION_CONFIG_TYPE));
         modBus.post(new RegisterEvent(EnderIORegistries.CONDUIT_TYPE));
+        screenTypes = modBus.post(new RegisterConduitScreenTypesEvent());
         modBus.post(new FMLCommonSetupEvent());
         return container;
     }

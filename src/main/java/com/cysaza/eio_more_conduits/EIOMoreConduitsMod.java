@@ -3,8 +3,11 @@ package com.cysaza.eio_more_conduits;
 import com.mojang.logging.LogUtils;
 import com.cysaza.eio_more_conduits.compat.optimizer.OptimizerCompat;
 import com.cysaza.eio_more_conduits.conduit.PressureConduitRegistration;
+import com.cysaza.eio_more_conduits.conduit.PressureConduitScreenType;
 import com.cysaza.eio_more_conduits.conduit.SourceConduitRegistration;
+import com.cysaza.eio_more_conduits.conduit.SourceConduitScreenType;
 import com.cysaza.eio_more_conduits.config.CoreConfig;
+import com.enderio.enderio.api.conduits.screen.RegisterConduitScreenTypesEvent;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -48,6 +51,16 @@ public class EIOMoreConduitsMod {
             PressureConduitRegistration.register(modEventBus);
         }
         modEventBus.addListener(this::commonSetup);
+        modEventBus.addListener(this::registerScreenTypes);
+    }
+
+    private void registerScreenTypes(final RegisterConduitScreenTypesEvent event) {
+        if (PNC_LOADED) {
+            event.register(PressureConduitRegistration.PRESSURE_TYPE.get(), PressureConduitScreenType.INSTANCE);
+        }
+        if (ARS_LOADED) {
+            event.register(SourceConduitRegistration.SOURCE_TYPE.get(), SourceConduitScreenType.INSTANCE);
+        }
     }
 
     private void commonSetup(final FMLCommonSetupEvent event) {

@@ -10,6 +10,8 @@ import example.ExampleHost;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.neoforged.fml.ModLoader;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,6 +22,7 @@ class ModLoadWithoutAddonsTest {
         ExampleHost.loadMod(config, List.of("enderio", "enderio_conduit_opt"));
         assertTrue(EnderIORegistries.CONDUIT_TYPE.entries().isEmpty());
         assertTrue(EnderIORegistries.CONDUIT_CONNECTION_CONFIG_TYPE.entries().isEmpty());
+        assertTrue(ModLoader.screenTypes.getScreenTypes().isEmpty());
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.enderio.enderio.api.conduits.Conduit;
 import com.enderio.enderio.api.conduits.connection.config.IOConnectionConfig;
 import com.enderio.enderio.api.conduits.connection.config.RedstoneSensitiveConnectionConfig;
 import com.enderio.enderio.api.conduits.screen.ConduitScreenHelper;
-import com.enderio.enderio.api.conduits.screen.IOConduitScreenType;
 import com.enderio.enderio.api.io.RedstoneControl;
 import com.enderio.enderio.content.conduits.bundle.ConduitBundleBlockEntity;
 import com.google.gson.JsonObject;
@@ -48,21 +47,21 @@ class ConnectionSettingsTest {
     void pressureScreen() throws Exception {
         ExampleHost.placeMachine(level, new BlockPos(0, 0, 0), 5, 1000);
         var target = ExampleHost.placeMachine(level, new BlockPos(3, 0, 0), 1, 3000);
-        checkScreen(PressureConduitScreenType.INSTANCE, ExampleHost.conduit("pressure"), target::getAir);
+        checkScreen(ExampleHost.conduit("pressure"), target::getAir);
     }
 
     @Test
     void sourceScreen() throws Exception {
         ExampleHost.placeSourceJar(level, new BlockPos(0, 0, 0), 1000, 1000);
         var target = ExampleHost.placeSourceJar(level, new BlockPos(3, 0, 0), 1000, 0);
-        checkScreen(SourceConduitScreenType.INSTANCE, ExampleHost.conduit("source"), target::getSource);
+        checkScreen(ExampleHost.conduit("source"), target::getSource);
     }
 
-    /** Conduits between the two blocks; edits the extracting side on its screen, then each widget on its own. */
-    void checkScreen(IOConduitScreenType<?> type, Holder<Conduit<?, ?>> conduit, IntSupplier target) {
+    /** Conduits between the two blocks; edits the extracting side on the screen the mod registered, then each widget on its own. */
+    void checkScreen(Holder<Conduit<?, ?>> conduit, IntSupplier target) {
         ConduitBundleBlockEntity first = placeConduit(level, new BlockPos(1, 0, 0), conduit);
-        ExampleHost.setInserting(type, placeConduit(level, new BlockPos(2, 0, 0), conduit), Direction.EAST);
-        ConduitScreenHelper screen = ExampleHost.openScreen(type, first, Direction.WEST);
+        ExampleHost.setInserting(placeConduit(level, new BlockPos(2, 0, 0), conduit), Direction.EAST);
+        ConduitScreenHelper screen = ExampleHost.openScreen(first, Direction.WEST);
         assertEquals("[0,0 gui.enderio.conduit.insert, 0,20 gui.enderio.conduit.channel, 100,0 gui.enderio.conduit.extract, "
                         + "100,20 gui.enderio.conduit.channel, 120,20 Redstone Control, 140,20 gui.enderio.conduit.redstone_channel]",
                 screen.widgets.stream().map(w -> w.x() + "," + w.y() + " " + w.label().getString()).toList().toString());

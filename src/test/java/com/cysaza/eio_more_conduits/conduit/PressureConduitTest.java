@@ -71,8 +71,8 @@ class PressureConduitTest {
             line.add(placeConduit(level, new BlockPos(i + 1, 0, 0), conduits[i]));
         }
         b = ExampleHost.placeMachine(level, new BlockPos(conduits.length + 1, 0, 0), barB, 3000);
-        ExampleHost.setExtracting(PressureConduitScreenType.INSTANCE, line.get(0), Direction.WEST);
-        ExampleHost.setInserting(PressureConduitScreenType.INSTANCE, line.get(line.size() - 1), Direction.EAST);
+        ExampleHost.setExtracting(line.get(0), Direction.WEST);
+        ExampleHost.setInserting(line.get(line.size() - 1), Direction.EAST);
     }
 
     /** Ticks the level; answers the most air that left A in one tick. */
@@ -116,7 +116,7 @@ class PressureConduitTest {
     @Test
     void redstoneControlDecidesOnTheExtractSide() {
         build(5, 1, p250, p250);
-        ExampleHost.openScreen(PressureConduitScreenType.INSTANCE, line.get(0), Direction.WEST).widgets.get(4).setter()
+        ExampleHost.openScreen(line.get(0), Direction.WEST).widgets.get(4).setter()
                 .accept(RedstoneControl.ACTIVE_WITH_SIGNAL);
         assertEquals(0, tick(3));
         line.get(0).setRedstoneSignal(DyeColor.RED, true);
@@ -136,7 +136,7 @@ class PressureConduitTest {
         assertNull(player.containerMenu);
 
         line.get(0).addConduit(p250);
-        ExampleHost.setExtracting(PressureConduitScreenType.INSTANCE, line.get(0), Direction.WEST);
+        ExampleHost.setExtracting(line.get(0), Direction.WEST);
         tick(19);
         assertEquals(1, level.explosions.size());
         assertFalse(line.get(0).getConduits().isEmpty());

@@ -53,8 +53,8 @@ class SourceConduitTest {
         first = placeConduit(level, new BlockPos(1, 0, 0), s100);
         last = placeConduit(level, new BlockPos(2, 0, 0), s100);
         b = placeSourceJar(level, new BlockPos(3, 0, 0), capacityB, 0);
-        ExampleHost.setExtracting(SourceConduitScreenType.INSTANCE, first, Direction.WEST);
-        ExampleHost.setInserting(SourceConduitScreenType.INSTANCE, last, Direction.EAST);
+        ExampleHost.setExtracting(first, Direction.WEST);
+        ExampleHost.setInserting(last, Direction.EAST);
     }
 
     void tick(int ticks) {
@@ -75,7 +75,7 @@ class SourceConduitTest {
     void extractorsOnOnePathShareItsLimitInATick() {
         build(1000, 1000);
         SourceStorage above = placeSourceJar(level, new BlockPos(1, 1, 0), 1000, 1000);
-        ExampleHost.setExtracting(SourceConduitScreenType.INSTANCE, first, Direction.UP);
+        ExampleHost.setExtracting(first, Direction.UP);
         tick(4);
         assertEquals(100, b.getSource());
         assertEquals(1900, a.getSource() + above.getSource());

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cysaza.eio_more_conduits.conduit.PressureConduitRegistration;
-import com.cysaza.eio_more_conduits.conduit.PressureConduitScreenType;
 import com.cysaza.eio_more_conduits.conduit.SourceConduitRegistration;
-import com.cysaza.eio_more_conduits.conduit.SourceConduitScreenType;
 import com.cysaza.enderio_conduit_opt.api.EIOOptimizerAPI;
 import com.cysaza.enderio_conduit_opt.conduit.OptimizedConduitNode;
 import com.enderio.enderio.api.conduits.Conduit;
@@ -82,8 +80,8 @@ class OptimizerSleepTest {
         first = placeConduit(level, new BlockPos(1, 0, 0), source);
         last = placeConduit(level, new BlockPos(2, 0, 0), source);
         SourceStorage full = ExampleHost.placeSourceJar(level, new BlockPos(3, 0, 0), 1000, 1000);
-        ExampleHost.setExtracting(SourceConduitScreenType.INSTANCE, first, Direction.WEST);
-        ExampleHost.setInserting(SourceConduitScreenType.INSTANCE, last, Direction.EAST);
+        ExampleHost.setExtracting(first, Direction.WEST);
+        ExampleHost.setInserting(last, Direction.EAST);
         return full;
     }
 
@@ -129,7 +127,7 @@ class OptimizerSleepTest {
                 return super.receiveSource(amount, simulate);
             }
         });
-        ExampleHost.setInserting(SourceConduitScreenType.INSTANCE, last, Direction.UP);
+        ExampleHost.setInserting(last, Direction.UP);
         SourceStorage open = ExampleHost.placeSourceJar(level, new BlockPos(3, 0, 0), 1000, 0);
         tick(40);
         assertEquals(1000, open.getSource());
@@ -161,8 +159,8 @@ class OptimizerSleepTest {
         Holder<Conduit<?, ?>> pressure = ExampleHost.conduit("pressure");
         first = placeConduit(level, new BlockPos(1, 0, 0), pressure);
         ExampleHost.placeMachine(level, new BlockPos(2, 0, 0), 2, 1000);
-        ExampleHost.setExtracting(PressureConduitScreenType.INSTANCE, first, Direction.WEST);
-        ExampleHost.setInserting(PressureConduitScreenType.INSTANCE, first, Direction.EAST);
+        ExampleHost.setExtracting(first, Direction.WEST);
+        ExampleHost.setInserting(first, Direction.EAST);
         tick(100);
         assertEquals(20, Collections.max(gaps()));
         maxSleep(40, 0);
