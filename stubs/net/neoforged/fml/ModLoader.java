@@ -29,8 +29,8 @@ public class ModLoader {
 
     /**
      * Loads the mod beside the other mods named: fills the mod list, builds the mod bus, constructs
-     * the mod, registers its @EventBusSubscriber classes, loads its configs from the config
-     * folder, posts the registry events, Ender IO's screen type registration and then common
+     * the mod, registers its @EventBusSubscriber classes on their buses, loads its configs from the
+     * config folder, posts the registry events, Ender IO's screen type registration and then common
      * setup. Exceptions from the constructor are thrown as they are.
      */
     public static ModContainer load(String modClassName, Collection<String> otherMods, Path configDir) throws Exception {
@@ -47,8 +47,10 @@ public class ModLoader {
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof Exception cause ? cause : e;
         }
+        // The game's bus; nothing in this host posts to it.
+        IEventBus gameBus = BusBuilder.builder().build();
         for (Class<?> subscriber : subscribers(modClass, modId)) {
-            modBus.register(subscriber);
+            (subscriber.getAnnotation(EventBusSubscriber.class).bus() == EventBusSubscriber.Bus.MOD ? modBus : gameBus).register(subscriber);
         }
         for (ModConfig config : container.getConfigs()) {
             config.load(configDir);

@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's loader: a class whose static @SubscribeEvent methods the loader registers on the mod bus.
+// Stand-in for NeoForge's loader: a class whose static @SubscribeEvent methods the loader registers on
+// the bus it names, the game bus unless it names the mod bus.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -10,4 +11,10 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
     String modid();
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        GAME, MOD
+    }
 }

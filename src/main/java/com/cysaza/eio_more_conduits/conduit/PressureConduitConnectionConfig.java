@@ -32,7 +32,7 @@ public record PressureConduitConnectionConfig(
      * A new connection extracts but does not insert. Both channels are green, and the redstone
      * channel is red.
      */
-    public static final PressureConduitConnectionConfig DEFAULT = new PressureConduitConnectionConfig(false, DyeColor.GREEN, true, DyeColor.GREEN, RedstoneControl.NEVER_ACTIVE, DyeColor.RED, 0);
+    public static final PressureConduitConnectionConfig DEFAULT = new PressureConduitConnectionConfig(false, DyeColor.GREEN, true, DyeColor.GREEN, RedstoneControl.ALWAYS_ACTIVE, DyeColor.RED, 0);
     /**
      * Only insert_priority is optional and defaults to 0, so saved data without it still loads. A
      * missing field of any other kind fails decoding.

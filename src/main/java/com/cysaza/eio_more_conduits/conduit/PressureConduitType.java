@@ -72,7 +72,7 @@ public class PressureConduitType extends TieredConduit<PressureConduitData> {
         // The air-handler stub is offered only for a real side that has an IO state. A null
         // direction or null state gets an empty Optional, so nothing is proxied.
         if (cap == PNCCapabilities.AIR_HANDLER_MACHINE_CAPABILITY && direction != null && state != null) {
-            return Optional.of(STUB_CAP);
+            return Optional.of(STUB_CAP.cast());
         }
         return Optional.empty();
     }

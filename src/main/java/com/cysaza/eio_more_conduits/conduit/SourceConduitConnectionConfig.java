@@ -27,7 +27,7 @@ public record SourceConduitConnectionConfig(
         boolean isExtract, DyeColor extractChannel, RedstoneControl extractRedstoneControl, DyeColor extractRedstoneChannel,
         int insertPriority
 ) implements IOConnectionConfig, RedstoneSensitiveConnectionConfig {
-    public static final SourceConduitConnectionConfig DEFAULT = new SourceConduitConnectionConfig(false, DyeColor.GREEN, true, DyeColor.GREEN, RedstoneControl.NEVER_ACTIVE, DyeColor.RED, 0);
+    public static final SourceConduitConnectionConfig DEFAULT = new SourceConduitConnectionConfig(false, DyeColor.GREEN, true, DyeColor.GREEN, RedstoneControl.ALWAYS_ACTIVE, DyeColor.RED, 0);
 
     public static final MapCodec<SourceConduitConnectionConfig> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             Codec.BOOL.fieldOf("is_insert").forGetter(SourceConduitConnectionConfig::isInsert),

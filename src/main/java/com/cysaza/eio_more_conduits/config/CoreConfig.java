@@ -5,7 +5,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-@EventBusSubscriber(modid = "eio_more_conduits")
+@EventBusSubscriber(modid = "eio_more_conduits", bus = EventBusSubscriber.Bus.MOD)
 public class CoreConfig {
 
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();

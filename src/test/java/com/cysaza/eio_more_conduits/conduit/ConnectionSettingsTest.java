@@ -67,6 +67,8 @@ class ConnectionSettingsTest {
                 screen.widgets.stream().map(w -> w.x() + "," + w.y() + " " + w.label().getString()).toList().toString());
 
         int before = target.getAsInt();
+        tick(4);
+        assertTrue(target.getAsInt() > before, "a new connection extracts");
         screen.widgets.get(4).setter().accept(RedstoneControl.ALWAYS_ACTIVE);
         tick(4);
         int moved = target.getAsInt();
