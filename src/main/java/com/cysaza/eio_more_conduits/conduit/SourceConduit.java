@@ -108,10 +108,7 @@ public record SourceConduit(ResourceLocation texture, Component description, int
     @Override
     public void addToTooltip(Item.TooltipContext context, Consumer<Component> tooltipAdder,
                              TooltipFlag tooltipFlag) {
-        // A raw reference lets getTickRate take this conduit without a generic type mismatch.
-        Conduit self = this;
-
-        int realTickRate = self.type().getTickRate(self);
+        int realTickRate = this.type().getTickRate(this);
         long singleTransfer = this.transferRate();
         // Integer division: a tick rate of 4 gives 20 / 4 = 5 transfers per second, so a rate of
         // 100 shows 500. A rate that does not divide 20 is rounded down, and a rate of 0 would

@@ -4,7 +4,6 @@ import com.enderio.enderio.api.conduits.Conduit;
 import com.enderio.enderio.api.conduits.connection.path.ConduitConnectionPath;
 import com.enderio.enderio.api.conduits.network.ConduitNetwork;
 import com.enderio.enderio.api.conduits.ticker.ConduitTickerBase;
-import com.hollingsworth.arsnouveau.api.source.ISourceCap;
 import com.hollingsworth.arsnouveau.setup.registry.CapabilityRegistry;
 import com.cysaza.eio_more_conduits.compat.optimizer.OptimizerHooks;
 
@@ -38,7 +37,7 @@ public class SourceConduitTicker extends ConduitTickerBase<SourceConduit> {
 
         for (var channel : network.allChannels()) {
             for (var extractConnection : network.extractConnections(channel)) {
-                var exConfig = (SourceConduitConnectionConfig) extractConnection.connectionConfig(SourceConduitRegistration.CONNECTION_TYPE.get());
+                var exConfig = extractConnection.connectionConfig(SourceConduitRegistration.CONNECTION_TYPE.get());
 
                 // Extraction enabled and allowed by redstone control
                 if (!exConfig.canExtract(extractConnection.node()::hasRedstoneSignal)) {
@@ -57,7 +56,7 @@ public class SourceConduitTicker extends ConduitTickerBase<SourceConduit> {
                 }
 
                 // Capability validation
-                var exH = (ISourceCap) extractConnection.getSidedCapability(
+                var exH = extractConnection.getSidedCapability(
                         CapabilityRegistry.SOURCE_CAPABILITY);
                 // A missing or non-extractable handler is skipped without a sleep penalty.
                 if (exH == null || !exH.canExtract()) {
@@ -102,7 +101,7 @@ public class SourceConduitTicker extends ConduitTickerBase<SourceConduit> {
                     }
 
                     // Insertion enabled and allowed by redstone control
-                    var inConfig = (SourceConduitConnectionConfig) insertCon.connectionConfig(SourceConduitRegistration.CONNECTION_TYPE.get());
+                    var inConfig = insertCon.connectionConfig(SourceConduitRegistration.CONNECTION_TYPE.get());
                     if (!inConfig.canInsert(insertCon.node()::hasRedstoneSignal)) {
                         continue;
                     }
@@ -127,7 +126,7 @@ public class SourceConduitTicker extends ConduitTickerBase<SourceConduit> {
                     }
 
                     // Target capability validation
-                    var inH = (ISourceCap) insertCon.getSidedCapability(
+                    var inH = insertCon.getSidedCapability(
                             CapabilityRegistry.SOURCE_CAPABILITY);
                     if (inH == null || !inH.canReceive()) {
                         if (sleepEnabled) {
