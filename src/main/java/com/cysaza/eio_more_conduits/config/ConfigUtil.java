@@ -12,7 +12,7 @@ public class ConfigUtil {
             .getLanguage().toLowerCase(Locale.ROOT).contains("zh");
 
     // Picks the comment lines matching the system language
-    public static String[] c(String[] eng, String[] zh) {
+    public static String[] comment(String[] eng, String[] zh) {
         return IS_ZH ? zh : eng;
     }
 }

@@ -23,7 +23,7 @@ public class CoreConfig {
         BUILDER.push("PressureConduit");
 
         ENABLE_PRESSURE_CONDUIT_EXPLOSION = BUILDER
-                .comment(ConfigUtil.c(
+                .comment(ConfigUtil.comment(
                         new String[]{
                                 "Whether pressure conduits will explode when connected to machines with pressure exceeding their max limit.",
                                 "Explosion destroys the specific conduit element."
@@ -41,13 +41,13 @@ public class CoreConfig {
         // The range is 0 to 1200 ticks, which is up to 60 s at 20 ticks per second. 0 turns sleep
         // off.
         SOURCE_MAX_SLEEP = BUILDER
-                .comment(ConfigUtil.c(
+                .comment(ConfigUtil.comment(
                         new String[]{"Max sleep ticks for Source Conduits when idle (requires Ender IO Conduit Optimizer). 0 = disable sleep."},
                         new String[]{"魔源导管在无传输需求时的最大休眠时间（tick，需安装末影接口导管优化器）。0 = 永不休眠。"}))
                 .defineInRange("sourceMaxSleep", 40, 0, 1200);
 
         PRESSURE_MAX_SLEEP = BUILDER
-                .comment(ConfigUtil.c(
+                .comment(ConfigUtil.comment(
                         new String[]{"Max sleep ticks for Pressure Conduits when idle (requires Ender IO Conduit Optimizer). 0 = disable sleep."},
                         new String[]{"气压导管在无传输需求时的最大休眠时间（tick，需安装末影接口导管优化器）。0 = 永不休眠。"}))
                 .defineInRange("pressureMaxSleep", 40, 0, 1200);

@@ -82,7 +82,7 @@ class CoreConfigTest {
         mod.getConfigs().get(0).load(empty);
         String written = Files.readString(empty.resolve("eio_more_conduits-common.toml"));
         for (String line : new String[]{"enablePressureConduitExplosion = true", "sourceMaxSleep = 40", "pressureMaxSleep = 40",
-                "#" + ConfigUtil.c(new String[]{"Explosion destroys the specific conduit element."}, new String[]{"爆炸会摧毁导管束中对应的气压导管实体。"})[0]}) {
+                "#" + ConfigUtil.comment(new String[]{"Explosion destroys the specific conduit element."}, new String[]{"爆炸会摧毁导管束中对应的气压导管实体。"})[0]}) {
             assertTrue(written.contains(line), line);
         }
     }
